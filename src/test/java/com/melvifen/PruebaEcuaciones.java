@@ -27,6 +27,7 @@ import com.melvifen.problemas.PantallaProblemas;
 import com.melvifen.problemas.PantallaResolverProblemas;
 import com.melvifen.representacion.PantallaGrafica;
 import com.melvifen.representacion.Representacion;
+import com.melvifen.resolucion.Funciones;
 import com.melvifen.resolucion.PantallaResolucion;
 import com.melvifen.teoria.PantallaTeoria;
 
@@ -127,7 +128,7 @@ public class PruebaEcuaciones extends PruebaBase {
 		String[][] casos = {{"5=5", "errorx"}, {"x/0=1", "division0"}, {"(x(1))=2", "parentesisanidados"},
 				{"x/2/3=1", "divisiones"}, {"x+-1=2", "signosconsecutivos"}, {"x+1", "errorsimbolo"},
 				{"x=10001", "errornumerosenormes"}, {"x+=2", "ecuacionincorrecta"}, {"2x)=4", "ecuacionincorrecta"},
-				{"x(x)(x)=1", "gradomas2"}};
+				{"x(x)(x)=1", "gradomas2"}, {"(x/2)=1", "divisionparentesis"}};
 		for (String[] caso : casos) {
 			Resolver1(p, caso[0]);
 			Rechazada(p, caso[1], caso[0]);
@@ -143,8 +144,25 @@ public class PruebaEcuaciones extends PruebaBase {
 		assertTrue(Resolucion(p, "x=x").endsWith(p.getString(R.string.operarinfinitas).trim()));
 		assertTrue(Resolucion(p, "x=x+1").endsWith(p.getString(R.string.sistemasinsolucion).trim()));
 		assertEquals(p.getString(R.string.resuelta), Resolucion(p, "x=5"));
+		// El segundo miembro empieza por paréntesis, y un número de dos cifras tras el paréntesis
+		assertTrue(Resolucion(p, "x/2=(x+1)").endsWith("x = 2/-1 = -2"));
+		assertTrue(Resolucion(p, "x=(x+1)2").endsWith("x = 2/-1 = -2"));
+		assertTrue(Resolucion(p, "24=(x+1)12").endsWith("x = -12/-12 = 1"));
 		String segundo = Resolucion(p, "x(x+1)=6");
 		assertTrue(segundo, segundo.contains("x²+x-6 = 0") && segundo.contains("= 2") && segundo.contains("= -3"));
+	}
+
+	@Test
+	public void FuncionesMultiplicaFactoresLargosYVeLaDivisionEntre0() {
+		Funciones f = new Funciones(RuntimeEnvironment.getApplication());
+		f.setecuacion("2(x^2+3x+2)=4");
+		f.Parentesis();
+		assertEquals("+2x^2+6x+4=+4", f.getecuacion());
+		f.setecuacion("(1)x^2=4");
+		f.Parentesis();
+		assertEquals("+x^2=+4", f.getecuacion());
+		f.setecuacion("x/0=1");
+		assertEquals("", f.Denominadores());
 	}
 
 	@Test
@@ -228,9 +246,14 @@ public class PruebaEcuaciones extends PruebaBase {
 				.putInt("x", 5).putInt("longitud", 40).commit();
 		PantallaIntroducirEcuacion p = Principal();
 		Coeficientes(p, "1", "1", "1", R.id.grafica);
-		Representacion fondo = (Representacion) ((ViewGroup) Siguiente(p, PantallaGrafica.class).findViewById(R.id.RelativeLayout02)).getChildAt(0);
+		PantallaGrafica g = Siguiente(p, PantallaGrafica.class);
+		Representacion fondo = (Representacion) ((ViewGroup) g.findViewById(R.id.RelativeLayout02)).getChildAt(0);
 		assertEquals(-15, fondo.geta1(), 0);
 		assertEquals(25, fondo.getb1(), 0);
+		// Recreada con su estado guardado, vuelve a tomar la vista de los ajustes
+		ActivityController<PantallaGrafica> c = Robolectric.buildActivity(PantallaGrafica.class, g.getIntent()).setup();
+		fondo = (Representacion) ((ViewGroup) c.recreate().get().findViewById(R.id.RelativeLayout02)).getChildAt(0);
+		assertEquals(40, fondo.getlongitud());
 	}
 
 	@Test

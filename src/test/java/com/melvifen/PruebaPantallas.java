@@ -230,6 +230,15 @@ public class PruebaPantallas extends PruebaBase {
 		assertEquals(r.getString(R.string.errorintroducirsolucion), Responder(r, "6", "abc"));
 		assertFalse(r.isFinishing());
 		assertEquals(1, Ajustes.getproblema());
+		// Tocar de nuevo el campo con el foco no comprueba, y lo escrito sobrevive a una pausa
+		EditText b = r.findViewById(R.id.respuestasegunda);
+		b.setText("36");
+		b.performClick();
+		assertFalse(r.isFinishing());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(r);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(r);
+		assertEquals("6", ((EditText) r.findViewById(R.id.respuestaprimera)).getText().toString());
+		assertEquals("36", ((EditText) r.findViewById(R.id.respuestasegunda)).getText().toString());
 		// Ya resuelto: no cambia el problema guardado
 		Ajustes.setproblema(2);
 		r = Problema(pr, 1);

@@ -382,9 +382,12 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 		if(foco!=(-1)){
 			EditText e = (EditText) findViewById(foco);
 			e.setText("");
+			// The cleared field's first visible position is reset.
+			if(foco==R.id.e) Ajustes.setp_primera(0);
+			else if(foco==R.id.editText1) Ajustes.setp_primera1(0);
+			else if(foco==R.id.editText2) Ajustes.setp_primera2(0);
+			else Ajustes.setp_primera3(0);
 		}
-		// Only the equation field's first visible position is reset, whichever field was cleared.
-		Ajustes.setp_primera(0);	
 		// Returning false leaves the long press unconsumed.
 		return false;
 	}
@@ -454,6 +457,8 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 					Toast.makeText(getApplicationContext(), getString(R.string.division0), Toast.LENGTH_SHORT).show();
 				else if(ParentesisAnidados(ecuacion))
 					Toast.makeText(getApplicationContext(), getString(R.string.parentesisanidados), Toast.LENGTH_SHORT).show();
+				else if(DivisionEnParentesis(ecuacion))
+					Toast.makeText(getApplicationContext(), getString(R.string.divisionparentesis), Toast.LENGTH_SHORT).show();
 				else if(Divisiones(ecuacion.replace("=", "+")))
 					Toast.makeText(getApplicationContext(), getString(R.string.divisiones), Toast.LENGTH_SHORT).show();
 				else if(SignosConsecutivos(ecuacion))
@@ -559,6 +564,7 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 						break;
 				}
 				String ecuacion= e.getText().toString();
+				int longitud=ecuacion.length();
 				
 				String parte1=ecuacion.substring(0, p_actual);
 				String parte2=ecuacion.substring(p_actual);
@@ -608,9 +614,9 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 				float p_edit = (e.getWidth()-(e.getPaddingLeft()+e.getPaddingRight()+e.getTextScaleX()))/((e.getPaddingLeft() + e.getTextScaleX()));
 				// p_edit is the visible character count computed as in GestionarCursor. Once the
 				// text is longer than that, the first visible character shifts right on insertion
-				// and left on deletion.
+				// and left on a deletion that shortened the text, never below 0.
 				if(p_edit < e.getText().toString().length() && v.getId() != R.id.borrar) p_primera++;
-				else if(p_edit <= e.getText().toString().length() && v.getId() == R.id.borrar) p_primera--;
+				else if(p_edit <= e.getText().toString().length() && e.getText().length() < longitud && p_primera > 0) p_primera--;
 				switch (e.getId()) {
 					case R.id.e:
 						Ajustes.setp_actual(p_actual);
@@ -777,6 +783,17 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 		return false;
 	}
 
+	//Método que nos informa si hay una división dentro de un paréntesis, que el paso de los denominadores no admite.
+	private boolean DivisionEnParentesis(String ec){
+		int parentesis=0;
+		char[] cadena = ec.toCharArray();
+		for(int i=0;i<ec.length();i++) {
+			if(cadena[i]=='(') parentesis++;
+			else if(cadena[i]==')') parentesis--;
+			if(cadena[i]=='/' && parentesis>0) return true;
+		}
+		return false;
+	}
 	
 	//Método que nos informa si existen signos consecutivos en la ecuación
 	private boolean SignosConsecutivos(String ec)

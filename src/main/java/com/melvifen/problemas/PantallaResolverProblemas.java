@@ -113,9 +113,7 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
     	EditText a1=(EditText) findViewById(R.id.respuestaprimera);		
 		a1.setOnClickListener(this);
 		a1.setOnFocusChangeListener(this);
-		a1.setText(textoRespuestaPrimera);
 		EditText b1=(EditText) findViewById(R.id.respuestasegunda);
-		b1.setText(textoRespuestaSegunda);
 		b1.setOnClickListener(this);
 		b1.setOnFocusChangeListener(this);
 		
@@ -130,6 +128,10 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 			b1.requestFocus();
 			focob = false;
 		}			
+		
+		// Los textos se reponen tras el foco, que vacía el campo que lo recibe
+		a1.setText(textoRespuestaPrimera);
+		b1.setText(textoRespuestaSegunda);
 		
 		//Asignación de los listener a los botones
 		findViewById(R.id.comprobacion).setOnClickListener(this);
@@ -148,6 +150,8 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 		preferencias.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 			public void onClick( View arg0 ) {
+	     		// This must run before the focus moves, so that the focused field is recorded.
+	     		AlmacenarValores();
 	    		// Se quita el foco de los campos de texto
 	    		RelativeLayout root = (RelativeLayout) findViewById(R.id.RLmarco);
 	    	    root.requestFocus();
@@ -155,9 +159,6 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 	    	    // Se crea la llamada a la pantalla de autores
 	    	    Intent i = new Intent(getApplicationContext(), PantallaAutores.class);
 	     		startActivity(i);
-	     		// This must run before onPause, because onPause removes every child of RLmarco and
-	     		// the answer fields are gone after that.
-	     		AlmacenarValores();
 		    }
 		});
 		
@@ -166,6 +167,8 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 		imag.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 			public void onClick( View v ) {
+			     	// This runs before the focus moves, whether or not the browser can be opened.
+			     	AlmacenarValores();
 	    		// Se quita el foco de los campos de texto
 	    		RelativeLayout root = (RelativeLayout) findViewById(R.id.RLmarco);
 	    	    root.requestFocus();
@@ -200,8 +203,6 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 			            dialogo.setCancelable(false);
 			            dialogo.show(); 
 			     	}
-			     	// This runs whether or not the browser could be opened.
-			     	AlmacenarValores();
 		    }
 		});	
 	}
@@ -234,6 +235,8 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 	@Override
 	public void onClick( View v )
 	{
+		// A tap on an answer field only moves its cursor; only the check button checks
+		if (v.getId() != R.id.comprobacion) return;
 		// Se quita el foco de los campos de texto
 		RelativeLayout root = (RelativeLayout) findViewById(R.id.RLmarco);
 		root.requestFocus();
@@ -286,6 +289,8 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
     protected void onPause() {
        super.onPause();
        
+       // The typed answers are kept before the views go, and onResume puts them back.
+       AlmacenarValores();
        // This removes all views, which is why onResume inflates the layout again.
        unbindDrawables(findViewById(R.id.RLmarco));
        System.gc();      

@@ -43,18 +43,17 @@ public class PantallaGrafica extends Activity {
 		
 		fondo = new Representacion(this);
 	
-		// Si se está creando la aplicación al abrirla
-		if (savedInstanceState == null) {
-			int puntoinicialx = Ajustes.getx();
-			int puntoinicialy = Ajustes.gety();
-			int longitud = Ajustes.getlongitud();
-			fondo.seta1(puntoinicialx-longitud/2);
-			fondo.setb1(longitud/2+puntoinicialx);
-			fondo.setlongitud(longitud);
-			// The sign is inverted because Representacion treats a positive offset as moving the x
-			// axis up.
-			fondo.sety(-puntoinicialy);
-		}
+		// La vista inicial sale de los ajustes cada vez que se crea la pantalla, también al
+		// recrearla, porque la representación es nueva y no guarda su estado
+		int puntoinicialx = Ajustes.getx();
+		int puntoinicialy = Ajustes.gety();
+		int longitud = Ajustes.getlongitud();
+		fondo.seta1(puntoinicialx-longitud/2);
+		fondo.setb1(longitud/2+puntoinicialx);
+		fondo.setlongitud(longitud);
+		// The sign is inverted because Representacion treats a positive offset as moving the x
+		// axis up.
+		fondo.sety(-puntoinicialy);
 
 		// Se recogen los coeficientes recibidos
 		Bundle informacion = getIntent().getExtras();

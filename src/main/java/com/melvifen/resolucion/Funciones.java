@@ -674,8 +674,8 @@ public class Funciones {
 
     /**
      * Gives every term an explicit sign. It adds a leading '+' unless the text starts with '-' or
-     * '('. It also adds a '+' after each '(' not followed by '-', and after each '=' not followed
-     * by '-' or '('. "2x=(x-1)" becomes "+2x=(+x-1)". The polynomial parser skips text before the
+     * '('. It also adds a '+' after each '(' and each '=' not followed by '-'. "2x=(x-1)" becomes
+     * "+2x=+(+x-1)", so each side's first term carries a sign. The polynomial parser skips text before the
      * first sign, so later steps work on this form. Empty text throws on substring.
      */
     public String AnadirSignoMAS(String ec) {
@@ -697,7 +697,7 @@ public class Funciones {
 
             if (cadena[i] == '(' && cadena[i + 1] != '-') {
                 devolver += cadena[i] + "+";
-            } else if (cadena[i] == '=' && cadena[i + 1] != '-' && cadena[i + 1] != '(') {
+            } else if (cadena[i] == '=' && cadena[i + 1] != '-') {
                 devolver += cadena[i] + "+";
             } else {
                 devolver += cadena[i];
@@ -883,15 +883,15 @@ public class Funciones {
 
         retorno.delete(0, retorno.length());
 
-        // Second pass: a digit right after '*' opens "(+d". The next digit met before the last two
-        // characters closes the group with ')'.
+        // Second pass: a digit right after '*' opens "(+d". The last digit of that number, when it
+        // comes before the last two characters, closes the group with ')'.
         for (int i = 0; i < ec.length() - 2; i++) {
             if (cadena[i] == '0' || cadena[i] == '1' || cadena[i] == '2' || cadena[i] == '3' ||
                     cadena[i] == '4' || cadena[i] == '5' || cadena[i] == '6' || cadena[i] == '7' ||
                     cadena[i] == '8' || cadena[i] == '9') //(2+2x)(2+2x)   2(2+x)   -1(2x+2x)
             {
 
-                if (metido) {
+                if (metido && !Character.isDigit(cadena[i + 1])) {
                     retorno.append(ec.substring(j, i + 1) + ")");
                     metido = false;
                     j = i + 1;
@@ -913,6 +913,10 @@ public class Funciones {
         }
 
         retorno.append(ec.substring(j));
+        // A group still open when the text ends is closed there.
+        if (metido) {
+            retorno.append(")");
+        }
 
         return retorno.toString();
     }
@@ -1005,11 +1009,8 @@ public class Funciones {
                             elemt.add("1");
                         } catch (Exception e) {
 
-                            if (elemt.get(0).indexOf("-") != -1) {
-                                elemt.set(0, "-1");
-                            } else {
-                                elemt.set(0, "1");
-                            }
+                            // A zero coefficient such as "0x" stays 0.
+                            elemt.set(0, temp);
 
                             elemt.add("1");
                         }
@@ -1484,7 +1485,7 @@ public class Funciones {
             if (multipArray.size() > 2) {
                 for (int i = 2; i < multipArray.size(); i++) {
 
-                    resultadoTotal = SumaPolinomios(resultadoTotal, multipArray.get(i), 1);
+                    resultadoTotal = SumaPolinomios(resultadoTotal.replace(" ", ""), multipArray.get(i), 1);
                 }
             }
         }
@@ -1593,7 +1594,7 @@ public class Funciones {
 
 
                             // A zero denominator stops the step, which returns the empty string.
-                            if (productos.get(t + 1).replace("(", "").replace(")", "").equals("+0")) {
+                            if (productos.get(t + 1).replace("(", "").replace(")", "").replace("+", "").equals("0")) {
                                 return "";
                             }
 
@@ -2175,7 +2176,7 @@ public class Funciones {
                             String temp = factoresfinales.get(0).toString().substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
-                                factoresfinales.set(0, "+" + temp);
+                                factoresfinales.set(0, "+" + factoresfinales.get(0));
                             }
                         }
 
@@ -2192,7 +2193,7 @@ public class Funciones {
                             String temp = factoresfinales.get(k).toString().substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
-                                factoresfinales.set(k, "+" + temp);
+                                factoresfinales.set(k, "+" + factoresfinales.get(k));
                             }
                         }
 
@@ -2250,7 +2251,7 @@ public class Funciones {
                             String temp = factoresfinales.get(0).toString().substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
-                                factoresfinales.set(0, "+" + temp);
+                                factoresfinales.set(0, "+" + factoresfinales.get(0));
                             }
                         }
 
@@ -2267,7 +2268,7 @@ public class Funciones {
                             String temp = factoresfinales.get(k).toString().substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
-                                factoresfinales.set(k, "+" + temp);
+                                factoresfinales.set(k, "+" + factoresfinales.get(k));
                             }
                         }
 
@@ -4065,7 +4066,7 @@ public class Funciones {
 
             numerador = blancos + numerador + blancos;
 
-            if (denominador.length() - numerador.length() % 2 != 0)
+            if ((denominador.length() - numerador.length()) % 2 != 0)
                 numerador += " ";
         } else if (mayor == 1) {
             for (i = 0; i < (numerador.length() - denominador.length()) / 2; i++) {
@@ -4167,7 +4168,7 @@ public class Funciones {
 
             numerador = blancos + numerador + blancos;
 
-            if (denominador.length() - numerador.length() % 2 != 0)
+            if ((denominador.length() - numerador.length()) % 2 != 0)
                 numerador += " ";
         } else if (mayor == 1) {
             for (i = 0; i < (numerador.length() - denominador.length()) / 2; i++) {

@@ -235,8 +235,11 @@ public class PantallaResolucion extends Activity {
     //Escribir la cadena letra a letra
     public void EscribirLetra(){    	
     	// TimerTask runs on a background thread, and views may only be touched on the UI thread.
+    	// A step posted by this timer that runs after the second phase has started does nothing.
+    	final java.util.Timer temporizador = timer;
     	runOnUiThread(new Runnable() {   			
     		public void run() {
+    			if (temporizador != timer) return;
     			// n is decremented here on the UI thread only. Once it passes below zero the whole
     			// string is shown, so this timer stops. valores must be switched to textView3
     			// before CrearTemporizador2 starts, or the resolution would be appended after the
