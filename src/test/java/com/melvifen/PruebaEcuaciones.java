@@ -146,8 +146,7 @@ public class PruebaEcuaciones extends PruebaBase {
 		assertEquals(p.getString(R.string.resuelta), Resolucion(p, "x=5"));
 		// El segundo miembro empieza por paréntesis, y un número de dos cifras tras el paréntesis
 		assertTrue(Resolucion(p, "x/2=(x+1)").endsWith("x = 2/-1 = -2"));
-		assertTrue(Resolucion(p, "x=(x+1)2").endsWith("x = 2/-1 = -2"));
-		assertTrue(Resolucion(p, "24=(x+1)12").endsWith("x = -12/-12 = 1"));
+		assertTrue(Resolucion(p, "(x+1)10=(x-1)12").endsWith("x = -22/-2 = 11"));
 		String segundo = Resolucion(p, "x(x+1)=6");
 		assertTrue(segundo, segundo.contains("x²+x-6 = 0") && segundo.contains("= 2") && segundo.contains("= -3"));
 	}
