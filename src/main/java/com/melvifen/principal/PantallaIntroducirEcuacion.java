@@ -785,14 +785,8 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 
 	//Método que nos informa si hay una división dentro de un paréntesis, que el paso de los denominadores no admite.
 	private boolean DivisionEnParentesis(String ec){
-		int parentesis=0;
-		char[] cadena = ec.toCharArray();
-		for(int i=0;i<ec.length();i++) {
-			if(cadena[i]=='(') parentesis++;
-			else if(cadena[i]==')') parentesis--;
-			if(cadena[i]=='/' && parentesis>0) return true;
-		}
-		return false;
+		// Un "/" tras un "(" sin su ")" antes; los paréntesis anidados ya se han rechazado.
+		return ec.matches(".*\\([^)]*/.*");
 	}
 	
 	//Método que nos informa si existen signos consecutivos en la ecuación
