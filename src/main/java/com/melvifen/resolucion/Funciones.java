@@ -675,8 +675,8 @@ public class Funciones {
     /**
      * Gives every term an explicit sign. It adds a leading '+' unless the text starts with '-' or
      * '('. It also adds a '+' after each '(' and each '=' not followed by '-'. "2x=(x-1)" becomes
-     * "+2x=+(+x-1)", so each side's first term carries a sign. The polynomial parser skips text before the
-     * first sign, so later steps work on this form. Empty text throws on substring.
+     * "+2x=+(+x-1)", so each side's first term carries a sign. The polynomial parser skips text
+     * before the first sign, so later steps work on this form. Empty text throws on substring.
      */
     public String AnadirSignoMAS(String ec) {
 
@@ -1499,7 +1499,7 @@ public class Funciones {
      * multiplies each term by lcm / its denominator and rewrites ecuacion with numerators only.
      * For example, "x/2+1=3" turns into "x(1)+1(2)=3(2)", which Parentesis then expands. Returns
      * the explanation, null when the equation has no '/', and the empty string when a denominator
-     * reads "+0".
+     * reads "0" or "+0".
      */
     public String Denominadores() {
 
