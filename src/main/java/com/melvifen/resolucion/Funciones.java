@@ -73,10 +73,10 @@ public class Funciones {
             List<String> e1 = coef1;
 
             if (e1.get(0).equals("x")) {
-                Integer.parseInt(e1.get(1).toString());
+                Integer.parseInt(e1.get(1));
                 return true;
             } else if (e1.get(1).equals("x")) {
-                Integer.parseInt(e1.get(0).toString());
+                Integer.parseInt(e1.get(0));
                 return true;
             }
 
@@ -231,26 +231,26 @@ public class Funciones {
                 // Splitting "+2x+6" on "x" gives ["+2", "+6"]. "+2x" gives only ["+2"] because
                 // trailing empty strings are dropped, so the indexOf test catches it. Text with no
                 // x is a pure constant.
-                List<String> array = Arrays.asList(denominadores.get(i).toString().split("x"));
+                List<String> array = Arrays.asList(denominadores.get(i).split("x"));
 
                 if (array.size() == 2) {
 
                     a1 = array.get(0);
                     b1 = array.get(1);
-                } else if (denominadores.get(i).toString().indexOf("x") != -1) {
-                    a1 = denominadores.get(i).substring(0, denominadores.get(i).toString().indexOf("x"));
+                } else if (denominadores.get(i).indexOf("x") != -1) {
+                    a1 = denominadores.get(i).substring(0, denominadores.get(i).indexOf("x"));
                 } else {
                     b1 = denominadores.get(i);
                 }
 
-                array = Arrays.asList(denominadores.get(j).toString().split("x"));
+                array = Arrays.asList(denominadores.get(j).split("x"));
 
                 if (array.size() == 2) {
 
                     c1 = array.get(0);
                     d1 = array.get(1);
-                } else if (denominadores.get(j).toString().indexOf("x") != -1) {
-                    c1 = denominadores.get(j).substring(0, denominadores.get(j).toString().indexOf("x"));
+                } else if (denominadores.get(j).indexOf("x") != -1) {
+                    c1 = denominadores.get(j).substring(0, denominadores.get(j).indexOf("x"));
                 } else {
                     d1 = denominadores.get(j);
                 }
@@ -1540,7 +1540,7 @@ public class Funciones {
 
                 // A group whose term count changes when reduced was not in simplest form. The
                 // explanation then shows the reduced groups.
-                if (!NumeroSignos(oprealizada[i], opdefecto.get(i).toString())) {
+                if (!NumeroSignos(oprealizada[i], opdefecto.get(i))) {
                     igual = false;
                 }
 
@@ -1797,14 +1797,14 @@ public class Funciones {
 
                             String a1 = null, b1 = null;
 
-                            List<String> array = Arrays.asList(den.toString().split("x"));
+                            List<String> array = Arrays.asList(den.split("x"));
 
                             if (array.size() == 2) {
 
                                 a1 = array.get(0);
                                 b1 = array.get(1);
-                            } else if (den.toString().indexOf("x") != -1) {
-                                a1 = den.substring(0, den.toString().indexOf("x"));
+                            } else if (den.indexOf("x") != -1) {
+                                a1 = den.substring(0, den.indexOf("x"));
                             } else {
                                 b1 = den;
                             }
@@ -2071,7 +2071,7 @@ public class Funciones {
                 oprealizada[i] = SumaPolinomios(opdefecto.get(i), "+0", 1).replace(" ", "");
 
 
-                if (!NumeroSignos(oprealizada[i], opdefecto.get(i).toString())) {
+                if (!NumeroSignos(oprealizada[i], opdefecto.get(i))) {
                     igual = false;
                 }
 
@@ -2173,7 +2173,7 @@ public class Funciones {
                             factoresfinales.set(0, "-1");
                         } else {
 
-                            String temp = factoresfinales.get(0).toString().substring(0, 1);
+                            String temp = factoresfinales.get(0).substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
                                 factoresfinales.set(0, "+" + factoresfinales.get(0));
@@ -2190,7 +2190,7 @@ public class Funciones {
                             factoresfinales.set(k, "-1");
                         } else {
 
-                            String temp = factoresfinales.get(k).toString().substring(0, 1);
+                            String temp = factoresfinales.get(k).substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
                                 factoresfinales.set(k, "+" + factoresfinales.get(k));
@@ -2248,7 +2248,7 @@ public class Funciones {
                             factoresfinales.set(0, "-1");
                         } else {
 
-                            String temp = factoresfinales.get(0).toString().substring(0, 1);
+                            String temp = factoresfinales.get(0).substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
                                 factoresfinales.set(0, "+" + factoresfinales.get(0));
@@ -2265,7 +2265,7 @@ public class Funciones {
                             factoresfinales.set(k, "-1");
                         } else {
 
-                            String temp = factoresfinales.get(k).toString().substring(0, 1);
+                            String temp = factoresfinales.get(k).substring(0, 1);
 
                             if ((temp.indexOf("-") == -1) && (temp.indexOf("+") == -1)) {
                                 factoresfinales.set(k, "+" + factoresfinales.get(k));
@@ -2458,13 +2458,13 @@ public class Funciones {
                 if (array1.size() == 2) {
 
                     String a2 = array1.get(1);
-                    List<String> array2 = Arrays.asList(a2.toString().split("x"));
+                    List<String> array2 = Arrays.asList(a2.split("x"));
 
                     if (array2.size() == 2) {
                         b1 = array2.get(0);
                         c1 = array2.get(1);
                         Log.d(b1 + c1, "entro1!!");
-                    } else if (a2.toString().indexOf("x") != -1) {
+                    } else if (a2.indexOf("x") != -1) {
                         b1 = array2.get(0);
                         Log.d(b1, "entro2!!");
                     } else {
@@ -3830,8 +3830,8 @@ public class Funciones {
                 String numerad = "" + num1;
                 String denominad = "" + den1;
 
-                String numerad2 = tempArray.get(0) + "";
-                String denominad2 = tempArray.get(1) + "";
+                String numerad2 = tempArray.get(0);
+                String denominad2 = tempArray.get(1);
 
                 cadena += PintarFraccionesCon(numerad, denominad, numerad2, denominad2, true, false);
 
