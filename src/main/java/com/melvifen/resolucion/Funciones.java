@@ -66,17 +66,14 @@ public class Funciones {
      */
     public boolean EcuacionResuelta() {
 
-        // This local list hides the field coef1, which is left untouched.
-        List<String> coef1 = Arrays.asList(ecuacion.split("\\="));
+        List<String> miembros = Arrays.asList(ecuacion.split("\\="));
 
         try {
-            List<String> e1 = coef1;
-
-            if (e1.get(0).equals("x")) {
-                Integer.parseInt(e1.get(1));
+            if (miembros.get(0).equals("x")) {
+                Integer.parseInt(miembros.get(1));
                 return true;
-            } else if (e1.get(1).equals("x")) {
-                Integer.parseInt(e1.get(0));
+            } else if (miembros.get(1).equals("x")) {
+                Integer.parseInt(miembros.get(0));
                 return true;
             }
 
@@ -1419,33 +1416,33 @@ public class Funciones {
      */
     public String MultiplicarPolinomios(String pol1, String pol2) {
 
-        ArrayList<String> coef1 = ObtenerCoeficientesOrdenadosyUnicos(pol1);
-        ArrayList<String> coef2 = ObtenerCoeficientesOrdenadosyUnicos(pol2);
+        ArrayList<String> coefpol1 = ObtenerCoeficientesOrdenadosyUnicos(pol1);
+        ArrayList<String> coefpol2 = ObtenerCoeficientesOrdenadosyUnicos(pol2);
 
         String resultadoTotal = "";
 
         IgualarTamanoCoeficientesconCeros();
 
-        ObtenerPolinomioPresentableEnString(coef1);
-        ObtenerPolinomioPresentableEnString(coef2);
+        ObtenerPolinomioPresentableEnString(coefpol1);
+        ObtenerPolinomioPresentableEnString(coefpol2);
 
         List<String> multipArray = new ArrayList<String>();
 
-        for (int j = 0; j < coef1.size(); j++) {
+        for (int j = 0; j < coefpol1.size(); j++) {
 
-            Log.d("coefaqui1", "k " + coef1.get(j));
-
-        }
-
-        for (int j = 0; j < coef2.size(); j++) {
-
-            Log.d("coefaqui2", "k " + coef2.get(j));
+            Log.d("coefaqui1", "k " + coefpol1.get(j));
 
         }
 
-        for (int i = 0; i < coef2.size(); i++) //multiplicaciones
+        for (int j = 0; j < coefpol2.size(); j++) {
+
+            Log.d("coefaqui2", "k " + coefpol2.get(j));
+
+        }
+
+        for (int i = 0; i < coefpol2.size(); i++) //multiplicaciones
         {
-            int multi = Integer.parseInt(coef2.get(i));
+            int multi = Integer.parseInt(coefpol2.get(i));
 
             String multipString = "";
 
@@ -1453,9 +1450,9 @@ public class Funciones {
                 continue;
             }
 
-            for (int j = 0; j < coef1.size(); j++) {
+            for (int j = 0; j < coefpol1.size(); j++) {
 
-                int resultcoef = (multi * Integer.parseInt(coef1.get(j)));
+                int resultcoef = (multi * Integer.parseInt(coefpol1.get(j)));
                 // Every term is written as "x^e", even for e of 0 or 1, so the parser reads the
                 // exponent from the text. Zero products like "+0x^2" merge away in the sum.
                 int resultexp = i + j;
@@ -2457,14 +2454,14 @@ public class Funciones {
 
                 if (array1.size() == 2) {
 
-                    String a2 = array1.get(1);
-                    List<String> array2 = Arrays.asList(a2.split("x"));
+                    String resto = array1.get(1);
+                    List<String> array2 = Arrays.asList(resto.split("x"));
 
                     if (array2.size() == 2) {
                         b1 = array2.get(0);
                         c1 = array2.get(1);
                         Log.d(b1 + c1, "entro1!!");
-                    } else if (a2.indexOf("x") != -1) {
+                    } else if (resto.indexOf("x") != -1) {
                         b1 = array2.get(0);
                         Log.d(b1, "entro2!!");
                     } else {
@@ -2917,10 +2914,10 @@ public class Funciones {
 
                 if (simplificado.indexOf("/") != -1) {
 
-                    List<String> arrayTemp = Arrays.asList(simplificado.split("\\/"));
+                    List<String> arrayfrac = Arrays.asList(simplificado.split("\\/"));
 
-                    numsimp = Integer.parseInt(arrayTemp.get(0));
-                    densimp = Integer.parseInt(arrayTemp.get(1));
+                    numsimp = Integer.parseInt(arrayfrac.get(0));
+                    densimp = Integer.parseInt(arrayfrac.get(1));
                     cadena += "\tx = \u00B1\u221A(" + c + "/" + a + ") = \u00B1\u221A(" + simplificado + ")";
 
                 } else {
@@ -3201,19 +3198,19 @@ public class Funciones {
 
             cadena += " = " + (-b) + "\n\n";
 
-            int i = -b;
+            int bmenos = -b;
 
             cadena += context.getString(R.string.porloquesoles) + "\n";
 
             if (a == 1) {
-                cadena += "\tx = " + i + "\n";
+                cadena += "\tx = " + bmenos + "\n";
             } else {
-                if (SimplificarResultado(i, a) != null) {
+                if (SimplificarResultado(bmenos, a) != null) {
 
-                    cadena += "\tx = " + i + "/" + a + " = " + SimplificarResultado(i, a) + "\n";
+                    cadena += "\tx = " + bmenos + "/" + a + " = " + SimplificarResultado(bmenos, a) + "\n";
 
                 } else {
-                    cadena += "\tx = " + i + "/" + a + "\n";
+                    cadena += "\tx = " + bmenos + "/" + a + "\n";
                 }
             }
 
@@ -3349,12 +3346,12 @@ public class Funciones {
 
                             if (simpl2.indexOf("/") != -1) {
 
-                                List<String> arrayTemp2 = Arrays.asList(simpl2.split("\\/"));
+                                List<String> arrayfrac = Arrays.asList(simpl2.split("\\/"));
 
-                                if (Integer.parseInt(arrayTemp2.get(0)) == 1)
-                                    resultado += "i/" + arrayTemp2.get(1);
+                                if (Integer.parseInt(arrayfrac.get(0)) == 1)
+                                    resultado += "i/" + arrayfrac.get(1);
                                 else
-                                    resultado += arrayTemp2.get(0) + "i/" + arrayTemp2.get(1);
+                                    resultado += arrayfrac.get(0) + "i/" + arrayfrac.get(1);
 
                             } else if (simpl2.equals("1")) {
                                 resultado += "i";
@@ -3410,12 +3407,12 @@ public class Funciones {
 
                             if (simpl2.indexOf("/") != -1) {
 
-                                List<String> arrayTemp2 = Arrays.asList(simpl2.split("\\/"));
+                                List<String> arrayfrac = Arrays.asList(simpl2.split("\\/"));
 
-                                if (Integer.parseInt(arrayTemp2.get(0)) == 1)
-                                    resultado += "i/" + arrayTemp2.get(1);
+                                if (Integer.parseInt(arrayfrac.get(0)) == 1)
+                                    resultado += "i/" + arrayfrac.get(1);
                                 else
-                                    resultado += arrayTemp2.get(0) + "i/" + arrayTemp2.get(1);
+                                    resultado += arrayfrac.get(0) + "i/" + arrayfrac.get(1);
 
                             } else if (simpl2.equals("1")) {
                                 resultado += "i";
@@ -3463,10 +3460,10 @@ public class Funciones {
                         num = bmenos + "+" + descompuesta + "\u00B7i";
                         den = "" + a2;
 
-                        List<String> arrayTemp = Arrays.asList(descompuesta.split("\\\u221A"));
+                        List<String> arrayraiz = Arrays.asList(descompuesta.split("\\\u221A"));
 
                         String simpl1 = SimplificarResultado(bmenos, a2);
-                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayTemp.get(0)), a2);
+                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayraiz.get(0)), a2);
 
                         if ((simpl1 == null) && (simpl2 == null)) {
                             cadena += PintarUnaFraccionCon(numantiguo, denantiguo, true, false, 1);
@@ -3485,19 +3482,19 @@ public class Funciones {
 
                                 if (simpl2.indexOf("/") != -1) {
 
-                                    List<String> arrayTemp2 = Arrays.asList(simpl2.split("\\/"));
+                                    List<String> arrayfrac = Arrays.asList(simpl2.split("\\/"));
 
-                                    if (Integer.parseInt(arrayTemp2.get(0)) == 1)
-                                        resultado += "\u221A" + arrayTemp.get(1) + "\u00B7i/" + arrayTemp2.get(1);
+                                    if (Integer.parseInt(arrayfrac.get(0)) == 1)
+                                        resultado += "\u221A" + arrayraiz.get(1) + "\u00B7i/" + arrayfrac.get(1);
                                     else
-                                        resultado += arrayTemp2.get(0) + "\u221A" + arrayTemp.get(1) + "\u00B7i/" + arrayTemp2.get(1);
+                                        resultado += arrayfrac.get(0) + "\u221A" + arrayraiz.get(1) + "\u00B7i/" + arrayfrac.get(1);
 
                                 } else if (simpl2.equals("1")) {
-                                    resultado += "\u221A" + arrayTemp.get(1) + "\u00B7i";
+                                    resultado += "\u221A" + arrayraiz.get(1) + "\u00B7i";
                                 } else if (simpl2.equals("-1")) {
-                                    resultado += "-\u221A" + arrayTemp.get(1) + "\u00B7i";
+                                    resultado += "-\u221A" + arrayraiz.get(1) + "\u00B7i";
                                 } else {
-                                    resultado += simpl2 + "\u221A" + arrayTemp.get(1) + "\u00B7i";
+                                    resultado += simpl2 + "\u221A" + arrayraiz.get(1) + "\u00B7i";
                                 }
                             } else {
                                 resultado += descompuesta + "\u00B7i/" + a2;
@@ -3543,10 +3540,10 @@ public class Funciones {
                         num = bmenos + "-" + descompuesta + "\u00B7i";
                         den = "" + a2;
 
-                        List<String> arrayTemp = Arrays.asList(descompuesta.split("\\\u221A"));
+                        List<String> arrayraiz = Arrays.asList(descompuesta.split("\\\u221A"));
 
                         String simpl1 = SimplificarResultado(bmenos, a2);
-                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayTemp.get(0)), a2);
+                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayraiz.get(0)), a2);
 
                         if ((simpl1 == null) && (simpl2 == null)) {
                             cadena += PintarUnaFraccionCon(numantiguo, denantiguo, true, false, 2);
@@ -3566,19 +3563,19 @@ public class Funciones {
 
                                 if (simpl2.indexOf("/") != -1) {
 
-                                    List<String> arrayTemp2 = Arrays.asList(simpl2.split("\\/"));
+                                    List<String> arrayfrac = Arrays.asList(simpl2.split("\\/"));
 
-                                    if (Integer.parseInt(arrayTemp2.get(0)) == 1)
-                                        resultado += "\u221A" + arrayTemp.get(1) + "\u00B7i/" + arrayTemp2.get(1);
+                                    if (Integer.parseInt(arrayfrac.get(0)) == 1)
+                                        resultado += "\u221A" + arrayraiz.get(1) + "\u00B7i/" + arrayfrac.get(1);
                                     else
-                                        resultado += arrayTemp2.get(0) + "\u221A" + arrayTemp.get(1) + "\u00B7i/" + arrayTemp2.get(1);
+                                        resultado += arrayfrac.get(0) + "\u221A" + arrayraiz.get(1) + "\u00B7i/" + arrayfrac.get(1);
 
                                 } else if (simpl2.equals("1")) {
-                                    resultado += "\u221A" + arrayTemp.get(1) + "\u00B7i";
+                                    resultado += "\u221A" + arrayraiz.get(1) + "\u00B7i";
                                 } else if (simpl2.equals("-1")) {
-                                    resultado += "-\u221A" + arrayTemp.get(1) + "\u00B7i";
+                                    resultado += "-\u221A" + arrayraiz.get(1) + "\u00B7i";
                                 } else {
-                                    resultado += simpl2 + "\u221A" + arrayTemp.get(1) + "\u00B7i";
+                                    resultado += simpl2 + "\u221A" + arrayraiz.get(1) + "\u00B7i";
                                 }
                             } else {
                                 resultado += descompuesta + "\u00B7i/" + a2;
@@ -3658,7 +3655,7 @@ public class Funciones {
 
                     cadena += PintarUnaFraccionCon(num, raiz, den, true, true, 1, 1);
 
-                    List<String> arrayTemp;
+                    List<String> arrayraiz;
 
                     // A null from Descomposicion means no square factor can be taken out, and the
                     // root stays as √ of the radicand.
@@ -3667,10 +3664,10 @@ public class Funciones {
                         num = bmenos + "+" + descompuesta;
                         den = "" + a2;
 
-                        arrayTemp = Arrays.asList(descompuesta.split("\\\u221A"));
+                        arrayraiz = Arrays.asList(descompuesta.split("\\\u221A"));
 
                         String simpl1 = SimplificarResultado(bmenos, a2);
-                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayTemp.get(0)), a2);
+                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayraiz.get(0)), a2);
 
                         if ((simpl1 == null) && (simpl2 == null)) {
                             cadena += PintarUnaFraccionCon(num, den, true, false, 0);
@@ -3688,19 +3685,19 @@ public class Funciones {
 
                                 if (simpl2.indexOf("/") != -1) {
 
-                                    List<String> arrayTemp2 = Arrays.asList(simpl2.split("\\/"));
+                                    List<String> arrayfrac = Arrays.asList(simpl2.split("\\/"));
 
-                                    if (Integer.parseInt(arrayTemp2.get(0)) == 1)
-                                        resultado += "\u221A" + arrayTemp.get(1) + "/" + arrayTemp2.get(1);
+                                    if (Integer.parseInt(arrayfrac.get(0)) == 1)
+                                        resultado += "\u221A" + arrayraiz.get(1) + "/" + arrayfrac.get(1);
                                     else
-                                        resultado += arrayTemp2.get(0) + "\u221A" + arrayTemp.get(1) + "/" + arrayTemp2.get(1);
+                                        resultado += arrayfrac.get(0) + "\u221A" + arrayraiz.get(1) + "/" + arrayfrac.get(1);
 
                                 } else if (simpl2.equals("1")) {
-                                    resultado += "\u221A" + arrayTemp.get(1);
+                                    resultado += "\u221A" + arrayraiz.get(1);
                                 } else if (simpl2.equals("-1")) {
-                                    resultado += "-\u221A" + arrayTemp.get(1);
+                                    resultado += "-\u221A" + arrayraiz.get(1);
                                 } else {
-                                    resultado += simpl2 + "\u221A" + arrayTemp.get(1);
+                                    resultado += simpl2 + "\u221A" + arrayraiz.get(1);
                                 }
                             } else {
                                 resultado += descompuesta + "/" + a2;
@@ -3741,10 +3738,10 @@ public class Funciones {
                         num = bmenos + "-" + descompuesta;
                         den = "" + a2;
 
-                        arrayTemp = Arrays.asList(descompuesta.split("\\\u221A"));
+                        arrayraiz = Arrays.asList(descompuesta.split("\\\u221A"));
 
                         String simpl1 = SimplificarResultado(bmenos, a2);
-                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayTemp.get(0)), a2);
+                        String simpl2 = SimplificarResultado(Integer.parseInt(arrayraiz.get(0)), a2);
 
                         if ((simpl1 == null) && (simpl2 == null)) {
                             cadena += PintarUnaFraccionCon(num, den, true, true, 0);
@@ -3762,19 +3759,19 @@ public class Funciones {
 
                                 if (simpl2.indexOf("/") != -1) {
 
-                                    List<String> arrayTemp2 = Arrays.asList(simpl2.split("\\/"));
+                                    List<String> arrayfrac = Arrays.asList(simpl2.split("\\/"));
 
-                                    if (Integer.parseInt(arrayTemp2.get(0)) == 1)
-                                        resultado += "\u221A" + arrayTemp.get(1) + "/" + arrayTemp2.get(1);
+                                    if (Integer.parseInt(arrayfrac.get(0)) == 1)
+                                        resultado += "\u221A" + arrayraiz.get(1) + "/" + arrayfrac.get(1);
                                     else
-                                        resultado += arrayTemp2.get(0) + "\u221A" + arrayTemp.get(1) + "/" + arrayTemp2.get(1);
+                                        resultado += arrayfrac.get(0) + "\u221A" + arrayraiz.get(1) + "/" + arrayfrac.get(1);
 
                                 } else if (simpl2.equals("1")) {
-                                    resultado += "\u221A" + arrayTemp.get(1);
+                                    resultado += "\u221A" + arrayraiz.get(1);
                                 } else if (simpl2.equals("-1")) {
-                                    resultado += "-\u221A" + arrayTemp.get(1);
+                                    resultado += "-\u221A" + arrayraiz.get(1);
                                 } else {
-                                    resultado += simpl2 + "\u221A" + arrayTemp.get(1);
+                                    resultado += simpl2 + "\u221A" + arrayraiz.get(1);
                                 }
                             } else {
                                 resultado += descompuesta + "/" + a2;
@@ -3821,17 +3818,17 @@ public class Funciones {
         String cadena = "";
 
         if (Calcularmcd(num1, den1) != 1) {
-            String temp = SimplificarResultado(num1, den1);
+            String simplificado = SimplificarResultado(num1, den1);
 
 
-            if (temp.indexOf("/") != -1) {
-                List<String> tempArray = Arrays.asList(temp.split("\\/"));
+            if (simplificado.indexOf("/") != -1) {
+                List<String> arrayfrac = Arrays.asList(simplificado.split("\\/"));
 
                 String numerad = "" + num1;
                 String denominad = "" + den1;
 
-                String numerad2 = tempArray.get(0);
-                String denominad2 = tempArray.get(1);
+                String numerad2 = arrayfrac.get(0);
+                String denominad2 = arrayfrac.get(1);
 
                 cadena += PintarFraccionesCon(numerad, denominad, numerad2, denominad2, true, false);
 
@@ -3839,7 +3836,7 @@ public class Funciones {
                 String numerad = "" + num1;
                 String denominad = "" + den1;
 
-                cadena += PintarFraccionesConNumero(numerad, denominad, temp, igual1);
+                cadena += PintarFraccionesConNumero(numerad, denominad, simplificado, igual1);
             }
         } else {
             String numerad = "" + num1;
@@ -3875,7 +3872,7 @@ public class Funciones {
 
 
         if (mayor1 == 2) {
-            for (int i1 = 0; i1 < (den1.length() - num1.length()) / 2; i1++) {
+            for (i = 0; i < (den1.length() - num1.length()) / 2; i++) {
                 blancos += " ";
             }
             frac1 += blancos + num1 + blancos;
@@ -3905,7 +3902,7 @@ public class Funciones {
             if ((den2.length() - num2.length()) % 2 != 0)
                 frac2 += " ";
         } else if (mayor2 == 1) {
-            for (int i1 = 0; i1 < (num2.length() - den2.length()) / 2; i1++) {
+            for (i = 0; i < (num2.length() - den2.length()) / 2; i++) {
                 blancos += " ";
             }
             frac2 += blancos + den2 + blancos;
@@ -3951,13 +3948,13 @@ public class Funciones {
             cadena += "\n\t";
         }
 
-        for (int i1 = 0; i1 < frac1.length(); i1++) {
+        for (i = 0; i < frac1.length(); i++) {
             cadena += "\u2014";
         }
 
         cadena += " = ";
 
-        for (int i1 = 0; i1 < frac2.length(); i1++) {
+        for (i = 0; i < frac2.length(); i++) {
             cadena += "\u2014";
         }
 
