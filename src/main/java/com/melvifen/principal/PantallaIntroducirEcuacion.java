@@ -303,26 +303,23 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 	
 	/*Método que se encarga de mover el cursor de los EditText al lugar seleccionado por el usuario*/
 	public void GestionarCursor(EditText e, View v, MotionEvent event){
-		int p_actual=0,p_primera = 0,p_actual1,p_actual2,p_actual3,p_primera1,p_primera2,p_primera3,posicion,j;
+		int p_actual=0,p_primera = 0,posicion,j;
 		switch (e.getId()) {
 			case R.id.e:
 				p_actual = Ajustes.getp_actual();
 				p_primera = Ajustes.getp_primera();
 				break;
 			case R.id.editText1:
-				p_actual1 = Ajustes.getp_actual1();
-				p_primera1 = Ajustes.getp_primera1();
-				p_actual=p_actual1;p_primera=p_primera1;
+				p_actual = Ajustes.getp_actual1();
+				p_primera = Ajustes.getp_primera1();
 				break;
 			case R.id.editText2:
-				p_actual2 = Ajustes.getp_actual2();
-				p_primera2 = Ajustes.getp_primera2();
-				p_actual=p_actual2;p_primera=p_primera2;
+				p_actual = Ajustes.getp_actual2();
+				p_primera = Ajustes.getp_primera2();
 				break;			
 			case R.id.editText3:
-				p_actual3 = Ajustes.getp_actual3();
-				p_primera3 = Ajustes.getp_primera3();	
-				p_actual=p_actual3;p_primera=p_primera3;
+				p_actual = Ajustes.getp_actual3();
+				p_primera = Ajustes.getp_primera3();	
 				break;			
 			default:
 				break;
@@ -412,7 +409,7 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 						// loop ends.
 						productos.add(productos.get(t));productos.add(productos.get(t+1));
 						productos.remove(t+1);productos.remove(t);	
-						if((t+2 < productos.size()) && productos.get(t+1).toString().indexOf("(")==-1) 
+						if((t+2 < productos.size()) && productos.get(t+1).indexOf("(")==-1) 
 							productos.set(t+1, "(" +productos.get(t+1) + ")");
 					}
 				}
@@ -801,26 +798,26 @@ public class PantallaIntroducirEcuacion extends Activity implements OnClickListe
 	
 	/*Se activan o desactivan los botones de operadores del teclado*/
 	private void BloquearBotones(boolean b){
-		Button b1=(Button) findViewById(R.id.mas);
-		Button b3=(Button) findViewById(R.id.abrirp);
-		Button b4=(Button) findViewById(R.id.cerrarp);
-		Button b5=(Button) findViewById(R.id.igual);
-		Button b6=(Button) findViewById(R.id.equis);
-		Button b7=(Button) findViewById(R.id.division);
+		Button mas=(Button) findViewById(R.id.mas);
+		Button abrirp=(Button) findViewById(R.id.abrirp);
+		Button cerrarp=(Button) findViewById(R.id.cerrarp);
+		Button igual=(Button) findViewById(R.id.igual);
+		Button equis=(Button) findViewById(R.id.equis);
+		Button division=(Button) findViewById(R.id.division);
 		if(!b){
-		b1.setClickable(true);
-		b3.setClickable(true);
-		b4.setClickable(true);
-		b5.setClickable(true);
-		b6.setClickable(true);
-		b7.setClickable(true);
+		mas.setClickable(true);
+		abrirp.setClickable(true);
+		cerrarp.setClickable(true);
+		igual.setClickable(true);
+		equis.setClickable(true);
+		division.setClickable(true);
 		}else{
-		b1.setClickable(false);
-		b3.setClickable(false);
-		b4.setClickable(false);
-		b5.setClickable(false);
-		b6.setClickable(false);
-		b7.setClickable(false);
+		mas.setClickable(false);
+		abrirp.setClickable(false);
+		cerrarp.setClickable(false);
+		igual.setClickable(false);
+		equis.setClickable(false);
+		division.setClickable(false);
 		}
 	}
 	

@@ -185,35 +185,35 @@ public class PantallaResolucion extends Activity {
 	  //Escribir el string con la ecuacion de 2º grado. Ej: "2x²-3x+1"
 	public String EscribirEcuacion(int a, int b, int c)
 	{
-		String b1 = "";
+		String ecuacion = "";
 		// Coefficients of 1 and -1 are written without a digit. Negative values carry their own
 		// minus sign from toString. A "+" is added only when an earlier term was written. For
 		// example, a=2, b=-3, c=1 gives "2x²-3x+1", and all zeros give "".
 		if (a!=0){ //Mostrar el coeficiente de x²
 			if (a==1)
-				b1 = "x²";
+				ecuacion = "x²";
 			else if (a==-1)
-				b1 = "-x²";
+				ecuacion = "-x²";
 			else
-				b1 = b1 + Integer.toString(a) + "x²";
+				ecuacion = ecuacion + Integer.toString(a) + "x²";
 		}
 		if (b!=0){ //Mostrar el coeficiente de x
 			if ((a!=0)&&(b>0)) //agregar un signo suma para separar el siguiente termino
-				b1 = b1 + "+";
+				ecuacion = ecuacion + "+";
 			if (b==1)
-				b1 = b1 + "x";
+				ecuacion = ecuacion + "x";
 			else if (b==-1)
-				b1 = b1 + "-x";
+				ecuacion = ecuacion + "-x";
 			else
-				b1 = b1 + Integer.toString(b) + "x";
+				ecuacion = ecuacion + Integer.toString(b) + "x";
 		}
 		if (c!=0){ //Mostrar el termino independiente
 			if (((a!=0)||(b!=0))&&(c>0)) //agregar un signo suma para separar el siguiente termino
-				b1 = b1 + "+";
-			b1 = b1 + Integer.toString(c);
+				ecuacion = ecuacion + "+";
+			ecuacion = ecuacion + Integer.toString(c);
 		}
 		
-		return b1;
+		return ecuacion;
 	}    
     
     //Crear el temporizador para escribir la ecuacion
