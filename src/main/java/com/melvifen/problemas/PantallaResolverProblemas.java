@@ -2,6 +2,7 @@ package com.melvifen.problemas;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -266,7 +267,7 @@ public class PantallaResolverProblemas extends Activity implements View.OnClickL
 	       		     Ajustes.setproblema(Ajustes.getproblema()+1);  
 	           		 
 	       		    //Se almacena el número de problema desbloqueado
-	           		 SharedPreferences preferencias = getSharedPreferences("preferenciasE1y2G", 0);
+	           		 SharedPreferences preferencias = getSharedPreferences("preferenciasE1y2G", Context.MODE_PRIVATE);
 	       		     SharedPreferences.Editor editor = preferencias.edit();
 	                 editor.putInt("problema",  Ajustes.getproblema());
 	                 editor.commit();

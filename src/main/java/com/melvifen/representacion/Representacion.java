@@ -79,7 +79,7 @@ public class Representacion extends View {
            i += incc;
            valori = valor - i * ((float) ancho / longitud);      
         }                                                                                  
-        incremento = (float) ( ((float)ancho) / ((float)longitud));
+        incremento = ((float)ancho) / ((float)longitud);
         k1 = 0;
         // eje is moved to a multiple of incc at or left of inicioX. For step 3, 7 becomes 6 and
         // -10 becomes -12. An exact negative multiple moves one step further left, for example -9
@@ -120,7 +120,7 @@ public class Representacion extends View {
                }                                                                                 
             }                        
             
-            incremento += (float) ( ((float)ancho) / ((float)longitud) );
+            incremento += ((float)ancho) / ((float)longitud);
             k1 += incc;
             eje += incc;
             valoreje = (eje - inicioX) * ((float) ancho / longitud);                
@@ -140,12 +140,11 @@ public class Representacion extends View {
         inc = ((float) longitud / (float) ancho);
         // Se dibuja la función
         for (float x=inicioX; x<finX; x+=inc) {
-           float x0 = x;
-           double vx0 = CalcularValor(x0);
+           double vx0 = CalcularValor(x);
            if (!Double.isNaN(vx0) && !Double.isInfinite(vx0)) {
               // This is the pixel row for the value, for example 800 − 0 − 54·2 = 692 when f = 2.
               valorx0 = (float) (alto / 2.0 - desplazamientoY * ((double) ancho / longitud) - (float) ancho / longitud * vx0);              
-              float x1 = x0 + inc;
+              float x1 = x + inc;
               double vx1 = CalcularValor(x1);
               if (!Double.isNaN(vx1) && !Double.isInfinite(vx1)) {
                  valorx1 = (float) (alto / 2.0F - desplazamientoY * ((float) ancho / longitud) - (float) ancho / longitud * vx1);   
